@@ -1,0 +1,105 @@
+package org.welredex.visualizer.core.api.modecontrol;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.apache.commons.logging.Log;
+import org.apache.commons.logging.LogFactory;
+import org.welredex.visualizer.core.api.timecode.AbstractTimeCodeDispatcher;
+
+/**
+ * Holds the mode controllers in a ring, listens for their mode change requests, and routes the
+ * timecode only to the active controller.
+ */
+public abstract class AbstractModeControlSwitcher extends AbstractTimeCodeDispatcher implements ModeControlSwitcher {
+
+	///// members ///////////////////////////////////////////////////////////////
+	private static final Log LOG = LogFactory.getLog(AbstractModeControlSwitcher.class);
+	/**
+	 * First position in list of mode controllers. The error handling mode controller is activated at this index.
+	 */
+	public static final int ERROR_HANDLING_INDEX = 0;
+
+	private List<ModeController> modeControllers;
+	/**
+	 * Index 0 is reserved for the error handling controller, which is also the one that starts
+	 * active.
+	 */
+	private int activeControllerIndex = ERROR_HANDLING_INDEX;
+
+	///// methods ///////////////////////////////////////////////////////////////
+
+	public AbstractModeControlSwitcher() {
+		this(new ArrayList<ModeController>());
+	}
+
+	public AbstractModeControlSwitcher(final List<ModeController> pModeControllers) {
+		this.modeControllers = pModeControllers;
+	}
+
+	public List<ModeController> getModeControllers() {
+		return this.modeControllers;
+	}
+
+	public ModeController getActiveModeController() {
+		ModeController tActiveModeController = null;
+		// Returns null while the list is still too short to contain the active index.
+		if (this.modeControllers.size() > this.activeControllerIndex) {
+			tActiveModeController = this.modeControllers.get(this.activeControllerIndex);
+		}
+		return tActiveModeController;
+	}
+
+	@Override
+	public void modeChanged(final int pModeChangeType) {
+		// get current mode
+		int tFormerControllerIndex = this.activeControllerIndex;
+
+		// set activeControllerIndex to desired number (1: next, -1: previous, 0: error)
+		if (pModeChangeType == 1) {
+			// Wraps around, so after the last controller comes the first; needs at least one
+			// controller, otherwise the modulo divides by zero.
+			this.activeControllerIndex = (this.activeControllerIndex + 1) % this.modeControllers.size();
+		} else if (pModeChangeType == -1) {
+			this.activeControllerIndex = (this.activeControllerIndex - 1 + this.modeControllers.size())
+					% this.modeControllers.size();
+		} else if (pModeChangeType == 0) {
+			this.activeControllerIndex = ERROR_HANDLING_INDEX;
+		}
+
+		// Listeners and activation are touched only on a real change; an unknown change type
+		// leaves the index unchanged.
+		if (this.activeControllerIndex != tFormerControllerIndex) {
+			LOG.info("Changing mode from " + this.modeControllers.get(tFormerControllerIndex).getClass().getSimpleName()
+					+ " to " + this.modeControllers.get(this.activeControllerIndex).getClass().getSimpleName());
+
+			// connect timecode publisher
+			setTimeCodeListener(this.modeControllers.get(this.activeControllerIndex));
+
+			// activate mode controller
+			this.modeControllers.get(this.activeControllerIndex).activate();
+		}
+	}
+
+	@Override
+	public void addModeController(final ModeController pController) {
+		this.modeControllers.add(pController);
+		pController.addModeChangeListener(this);
+		// The first controller added starts receiving the timecode at once.
+		if (this.modeControllers.size() == 1) {
+			setTimeCodeListener(pController);
+		}
+	}
+
+	@Override
+	public void removeModeController(final ModeController pController) {
+		this.modeControllers.remove(pController);
+		pController.removeModeChangeListener(this);
+		// When one controller remains, the timecode listener becomes the controller that was just
+		// removed, not the remaining one.
+		if (this.modeControllers.size() == 1) {
+			setTimeCodeListener(pController);
+		}
+	}
+
+}
