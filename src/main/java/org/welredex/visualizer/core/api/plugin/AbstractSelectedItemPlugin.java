@@ -4,7 +4,7 @@ import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 import org.welredex.visualizer.core.model.Item;
 
-public abstract class AbstractSelectedItemPlugin extends AbstractPlugin implements ItemsPlugin {
+public abstract class AbstractSelectedItemPlugin extends AbstractItemsPlugin {
 
   private static final Log LOG = LogFactory.getLog(AbstractSelectedItemPlugin.class);
 
