@@ -22,13 +22,20 @@ public class JPEGImageDecoder
 		source = pSource;
 	}
 
+	/**
+	 * Returns the image with its pixels in one int each (TYPE_INT_RGB), as Processing's PImage
+	 * constructor reads them.
+	 */
 	public BufferedImage decodeAsBufferedImage() throws IOException
 	{
-		BufferedImage tImage = ImageIO.read(source);
-		if (tImage == null)
+		BufferedImage tDecodedImage = ImageIO.read(source);
+		if (tDecodedImage == null)
 		{
 			throw new IOException("The stream holds no decodable image.");
 		}
+		BufferedImage tImage = new BufferedImage(tDecodedImage.getWidth(), tDecodedImage.getHeight(),
+				BufferedImage.TYPE_INT_RGB);
+		tImage.getGraphics().drawImage(tDecodedImage, 0, 0, null);
 		return tImage;
 	}
 }
