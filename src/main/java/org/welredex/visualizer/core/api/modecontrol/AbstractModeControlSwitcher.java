@@ -95,10 +95,9 @@ public abstract class AbstractModeControlSwitcher extends AbstractTimeCodeDispat
 	public void removeModeController(final ModeController pController) {
 		this.modeControllers.remove(pController);
 		pController.removeModeChangeListener(this);
-		// When one controller remains, the timecode listener becomes the controller that was just
-		// removed, not the remaining one.
+		// When one controller remains, it receives the timecode.
 		if (this.modeControllers.size() == 1) {
-			setTimeCodeListener(pController);
+			setTimeCodeListener(this.modeControllers.get(0));
 		}
 	}
 

@@ -215,7 +215,8 @@ public class ArtworkHuePosCloudPlugin extends AbstractPosCloudPlugin<HueComparab
 		List<HueCluster> tHueClusters = new ArrayList<HueCluster>(tMaxElems);
 		HueCluster tCurrentHueCluster = new HueCluster();
 		// Bins are scanned in ascending order. A non-relevant bin closes the current cluster,
-		// possibly adding an empty one with sum 0. Bins 99 and 0 are never joined.
+		// possibly adding an empty one with sum 0, and the end of the scan closes the last one.
+		// Bins 99 and 0 are never joined.
 		for (int i = 0; i < HUE_QUANTIZATION_LEVELS; i++) {
 			Integer tHueQuantCount = pHueOccurrences.get(i);
 			if (tHueQuantCount != null && tHueQuantCount > pPixelCount * HUE_RELEVANCE_THRESHOLD) {
@@ -230,6 +231,7 @@ public class ArtworkHuePosCloudPlugin extends AbstractPosCloudPlugin<HueComparab
 				tCurrentHueCluster = new HueCluster();
 			}
 		}
+		tHueClusters.add(tCurrentHueCluster);
 		return tHueClusters;
 	}
 
