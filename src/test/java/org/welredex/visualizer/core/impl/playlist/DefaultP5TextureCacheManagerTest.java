@@ -8,7 +8,6 @@ import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.Arrays;
 
@@ -63,19 +62,9 @@ public class DefaultP5TextureCacheManagerTest
 		Files.write(tArtworkFile.toPath(), jpeg(new Color(200, 40, 40), 512));
 		Record tWithArtworkFile = new Record(folder.newFile("a.mp3"), tArtworkFile);
 
-		// silent MPEG-1 layer III frames, then an ID3v2.3 tag with a JPEG picture of type 0
+		// silent frames, then an ID3v2.3 tag with a JPEG picture of type 0
 		File tAudioFile = folder.newFile("b.mp3");
-		byte[] tFrame = new byte[417];
-		tFrame[0] = (byte) 0xFF;
-		tFrame[1] = (byte) 0xFB;
-		tFrame[2] = (byte) 0x90;
-		FileOutputStream tOut = new FileOutputStream(tAudioFile);
-		for (int i = 0; i < 50; i++)
-		{
-			tOut.write(tFrame);
-		}
-		tOut.close();
-		MP3File tMp3File = new MP3File(tAudioFile);
+		MP3File tMp3File = ExtM3UPlaylistManagerTest.silentMp3File(tAudioFile, 50);
 		ID3v2_3 tTag = new ID3v2_3();
 		tTag.setFrame(new ID3v2_3Frame(new FrameBodyAPIC((byte) 0, "image/jpeg", (byte) 0, "",
 				jpeg(new Color(40, 200, 40), 8))));

@@ -30,6 +30,24 @@ public class ExtM3UPlaylistManagerTest
 		return tPlaylistFile;
 	}
 
+	/**
+	 * Writes silent MPEG-1 layer III frames into the file, for a tag to be added.
+	 */
+	static MP3File silentMp3File(File pFile, int pFrameCount) throws Exception
+	{
+		byte[] tFrame = new byte[417];
+		tFrame[0] = (byte) 0xFF;
+		tFrame[1] = (byte) 0xFB;
+		tFrame[2] = (byte) 0x90;
+		FileOutputStream tOut = new FileOutputStream(pFile);
+		for (int i = 0; i < pFrameCount; i++)
+		{
+			tOut.write(tFrame);
+		}
+		tOut.close();
+		return new MP3File(pFile);
+	}
+
 	@Test
 	public void parsesExtInfAndResolvesRelativePathAndArtwork() throws Exception
 	{
@@ -55,18 +73,7 @@ public class ExtM3UPlaylistManagerTest
 	public void readsId3TagOfPlainM3UAndRewritesItAsExtM3U() throws Exception
 	{
 		File tAudioFile = folder.newFile("song.mp3");
-		// three silent MPEG-1 layer III frames, then an ID3v1 tag
-		byte[] tFrame = new byte[417];
-		tFrame[0] = (byte) 0xFF;
-		tFrame[1] = (byte) 0xFB;
-		tFrame[2] = (byte) 0x90;
-		FileOutputStream tOut = new FileOutputStream(tAudioFile);
-		for (int i = 0; i < 3; i++)
-		{
-			tOut.write(tFrame);
-		}
-		tOut.close();
-		MP3File tMp3File = new MP3File(tAudioFile);
+		MP3File tMp3File = silentMp3File(tAudioFile, 3);
 		ID3v1 tTag = new ID3v1();
 		tTag.setArtist("Ann");
 		tTag.setTitle("Song");
