@@ -51,15 +51,13 @@ public class HueComparableColor extends Color implements
 
 	/**
 	 * Try to compare colors based on their hue value.
-	 * If this color has not enough saturation or is not within the brightness threshold,
-	 * it is considered greater than the other one; if only the other one lacks color,
-	 * both are considered equal. 
+	 * A color without enough saturation or not within the brightness threshold
+	 * is considered greater than one with enough color; two such colors are considered equal. 
 	 */
     public int compareTo(Color o) {
 		int tResult = 0;
 		// A null argument compares as 0.
 		if (o != null) {
-			// This color is checked first, so a dull this sorts after o whatever o is.
 			if ( hasEnoughColor(this) ) {
 				if ( hasEnoughColor(o) ) {
 					// Alpha is ignored; only RGB feeds the hue.
@@ -71,10 +69,10 @@ public class HueComparableColor extends Color implements
 					// 0.333).
 					tResult = hueOfThis.compareTo(hueOfO);
 				} else {
-					// o has not enough color, so both are considered equal
-					tResult = 0;
+					// o has not enough color, so it sorts after this
+					tResult = -1;
 				}
-			} else {
+			} else if ( hasEnoughColor(o) ) {
 				// this color has not enough color, so it sorts after o
 				tResult = 1;
 			}

@@ -93,8 +93,18 @@ public abstract class AbstractModeControlSwitcher extends AbstractTimeCodeDispat
 
 	@Override
 	public void removeModeController(final ModeController pController) {
+		int tRemovedControllerIndex = this.modeControllers.indexOf(pController);
 		this.modeControllers.remove(pController);
 		pController.removeModeChangeListener(this);
+		// The active index follows the active controller; when that one is removed, the controller
+		// that takes its place (after the last one, the first) becomes active.
+		if (tRemovedControllerIndex >= 0 && tRemovedControllerIndex < this.activeControllerIndex) {
+			this.activeControllerIndex--;
+		} else if (tRemovedControllerIndex == this.activeControllerIndex && !this.modeControllers.isEmpty()) {
+			this.activeControllerIndex %= this.modeControllers.size();
+			setTimeCodeListener(this.modeControllers.get(this.activeControllerIndex));
+			this.modeControllers.get(this.activeControllerIndex).activate();
+		}
 		// When one controller remains, it receives the timecode.
 		if (this.modeControllers.size() == 1) {
 			setTimeCodeListener(this.modeControllers.get(0));

@@ -173,9 +173,22 @@ public abstract class AbstractPosCloudPluginSwitcher extends AbstractPlugin
 	
 	public void removePosCloudPlugin(PosCloudPlugin pPosCloudPlugin)
 	{
-		// Removing a plugin does not change the active index, so it may point at a different
-		// plugin or past the end.
+		int tRemovedPluginIndex = posCloudPlugins.indexOf(pPosCloudPlugin);
 		this.posCloudPlugins.remove(pPosCloudPlugin);
+		// The active index follows the active plugin; when that one is removed, the plugin that
+		// takes its place (after the last one, the first) is activated.
+		if (tRemovedPluginIndex >= 0 && tRemovedPluginIndex < activePluginIndex)
+		{
+			activePluginIndex--;
+		}
+		else if (tRemovedPluginIndex == activePluginIndex)
+		{
+			activePluginIndex = -1;
+			if (!posCloudPlugins.isEmpty())
+			{
+				to(tRemovedPluginIndex % posCloudPlugins.size());
+			}
+		}
 	}
 
 }

@@ -15,14 +15,13 @@ public abstract class AbstractSelectedItemPlugin extends AbstractItemsPlugin {
   }
 
   /**
-   * Draws the item manager's selected item every frame; a change of selection is only logged, at
-   * debug level, never on the first frame.
+   * Draws the item manager's selected item every frame, and nothing while there is none; a change
+   * of selection is only logged, at debug level, never on the first frame.
    */
   public void draw() {
     Item tSelectedItem = getItemManager().getSelectedItem();
     if (lastSelectedItem != null) {
-      // Throws a NullPointerException if a previous frame had a selection and now there is none.
-      if (!tSelectedItem.equals(lastSelectedItem)) {
+      if (!lastSelectedItem.equals(tSelectedItem)) {
         if (LOG.isDebugEnabled()) {
           LOG.debug("Drawing record item: " + tSelectedItem);
           LOG.debug("Drawn record is: " + tSelectedItem.getRecord());
@@ -31,7 +30,9 @@ public abstract class AbstractSelectedItemPlugin extends AbstractItemsPlugin {
     }
     // Updated before drawing, so a failing drawRecordItem still records this item as seen.
     lastSelectedItem = tSelectedItem;
-    drawRecordItem(tSelectedItem);
+    if (tSelectedItem != null) {
+      drawRecordItem(tSelectedItem);
+    }
   }
 
 }

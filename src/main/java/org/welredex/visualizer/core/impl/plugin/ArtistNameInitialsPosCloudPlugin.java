@@ -5,6 +5,7 @@ import com.sun.org.apache.xml.internal.utils.StringComparable;
 import java.text.Collator;
 import java.util.Comparator;
 import java.util.Locale;
+import java.util.Objects;
 
 import org.welredex.visualizer.core.api.plugin.AbstractPosCloudPlugin;
 import org.welredex.visualizer.core.model.Record;
@@ -47,9 +48,9 @@ public class ArtistNameInitialsPosCloudPlugin extends AbstractPosCloudPlugin<Cha
 				@Override
 				public int compare(Record o1, Record o2) {
 					// Ordering follows the collator of the default locale, so it can differ
-					// between machines.
-					StringComparable tStringComparable = new StringComparable(o1.getArtistName(), Locale.getDefault(), Collator.getInstance(), "upper-first");
-					StringComparable tCompareStringComparable = new StringComparable(o2.getArtistName(), Locale.getDefault(), Collator.getInstance(), null);
+					// between machines. A missing artist name sorts like an empty one.
+					StringComparable tStringComparable = new StringComparable(Objects.toString(o1.getArtistName(), ""), Locale.getDefault(), Collator.getInstance(), "upper-first");
+					StringComparable tCompareStringComparable = new StringComparable(Objects.toString(o2.getArtistName(), ""), Locale.getDefault(), Collator.getInstance(), null);
 					return tStringComparable.compareTo(tCompareStringComparable);
 				}
 			};

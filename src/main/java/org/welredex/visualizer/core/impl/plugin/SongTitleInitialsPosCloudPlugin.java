@@ -5,6 +5,7 @@ import com.sun.org.apache.xml.internal.utils.StringComparable;
 import java.text.Collator;
 import java.util.Comparator;
 import java.util.Locale;
+import java.util.Objects;
 
 import org.welredex.visualizer.core.api.plugin.AbstractPosCloudPlugin;
 import org.welredex.visualizer.core.model.Record;
@@ -49,9 +50,10 @@ public class SongTitleInitialsPosCloudPlugin extends AbstractPosCloudPlugin<Char
 		if ( recordComparator == null ) {
 			recordComparator = new Comparator<Record>() {
 				public int compare(Record o1, Record o2) {
-					// Orders records by song title using the default locale's collator.
-					StringComparable tStringComparable = new StringComparable(o1.getSongTitle(), Locale.getDefault(), Collator.getInstance(), "upper-first");
-					StringComparable tCompareStringComparable = new StringComparable(o2.getSongTitle(), Locale.getDefault(), Collator.getInstance(), null);
+					// Orders records by song title using the default locale's collator; a missing
+					// title sorts like an empty one.
+					StringComparable tStringComparable = new StringComparable(Objects.toString(o1.getSongTitle(), ""), Locale.getDefault(), Collator.getInstance(), "upper-first");
+					StringComparable tCompareStringComparable = new StringComparable(Objects.toString(o2.getSongTitle(), ""), Locale.getDefault(), Collator.getInstance(), null);
 					return tStringComparable.compareTo( tCompareStringComparable );
 				}
 			};

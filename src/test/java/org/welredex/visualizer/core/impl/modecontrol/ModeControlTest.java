@@ -152,6 +152,34 @@ public class ModeControlTest
 		assertNull(tFirst.getTimeCode());
 	}
 
+	@Test
+	public void removingControllersKeepsTheActiveOneOrHandsOnToTheNext()
+	{
+		DefaultModeControlSwitcher tSwitcher = new DefaultModeControlSwitcher();
+		DefaultBrowsingController[] tControllers = { init(new DefaultBrowsingController()),
+				init(new DefaultBrowsingController()), init(new DefaultBrowsingController()) };
+		for (DefaultBrowsingController tController : tControllers)
+		{
+			tSwitcher.addModeController(tController);
+		}
+		tSwitcher.modeChanged(1);
+		tSwitcher.modeChanged(1);
+
+		// a controller before the active one goes: the active one stays, and the cycle goes on
+		tSwitcher.removeModeController(tControllers[0]);
+		assertSame(tControllers[2], tSwitcher.getActiveModeController());
+		tSwitcher.modeChanged(1);
+		assertSame(tControllers[1], tSwitcher.getActiveModeController());
+
+		// the active one goes: the next takes over and gets the time code
+		tSwitcher.addModeController(tControllers[0]);
+		tSwitcher.removeModeController(tControllers[1]);
+		assertSame(tControllers[2], tSwitcher.getActiveModeController());
+		tSwitcher.timeCodeUpdated(timeCode);
+		assertSame(timeCode, tControllers[2].getTimeCode());
+		assertNull(tControllers[0].getTimeCode());
+	}
+
 	private static OSCMessage receive(DatagramSocket pSocket) throws Exception
 	{
 		DatagramPacket tPacket = new DatagramPacket(new byte[1024], 1024);

@@ -150,5 +150,30 @@ public class PosCloudPluginTest
 		tSwitcher.toNext();
 		assertSame(tPlugins.get(0), tSwitcher.getActivePosCloudPlugin());
 		assertPlaylist(third, second, first);
+
+		// a plugin before the active one goes: the active one stays
+		tSwitcher.toNext();
+		tSwitcher.removePosCloudPlugin(tPlugins.get(0));
+		assertSame(tPlugins.get(1), tSwitcher.getActivePosCloudPlugin());
+		// the active one goes: the one in its place is activated and sorts the playlist
+		tSwitcher.removePosCloudPlugin(tPlugins.get(1));
+		assertSame(tPlugins.get(2), tSwitcher.getActivePosCloudPlugin());
+		assertPlaylist(first, second, third);
+	}
+
+	@Test
+	public void sortingTakesRecordsWithoutArtistOrTitleAndPutsArtworkWithoutColourLast()
+	{
+		second.setArtistName(null);
+		second.setSongTitle(null);
+		init(new ArtistNameInitialsPosCloudPlugin()).activate();
+		assertPlaylist(second, third, first);
+		init(new SongTitleInitialsPosCloudPlugin()).activate();
+		assertPlaylist(second, first, third);
+
+		// the grey artwork first: it still goes last
+		playlistManager.setPlaylist(new ArrayList<Record>(Arrays.asList(third, second, first)));
+		init(new ArtworkHuePosCloudPlugin()).activate();
+		assertPlaylist(second, first, third);
 	}
 }
