@@ -42,8 +42,10 @@ public class NormalizedTimeCodeInterpolation extends TimeCode {
 		
 		float sourceAbsPositionDelta = sourceTimeCode.getNormalizedAbsolutePositionDelta();
 		float originalAbsolutePosition = sourceTimeCode.getAbsolutePosition();
-		// A jump is a delta above 10% of the maximum, e.g. more than 6553.6 units of 65536.
-		boolean isRecentlyJumped = Math.abs( sourceAbsPositionDelta ) > MINIMUM_RELATIVE_TIMECODE_JUMP_LENGTH; 
+		// A jump is a delta above 10% of the maximum, e.g. more than 6553.6 units of 65536. The
+		// first update has no earlier time to extrapolate from and counts as one.
+		boolean isRecentlyJumped = timeAtLastInterpolationCalculation == 0
+				|| Math.abs( sourceAbsPositionDelta ) > MINIMUM_RELATIVE_TIMECODE_JUMP_LENGTH; 
 		
 		if ( isRecentlyJumped ) {
 			// On a jump the position snaps to the source value instead of extrapolating.
@@ -63,8 +65,8 @@ public class NormalizedTimeCodeInterpolation extends TimeCode {
 				interpolatedAbsolutePosition = 1;
 			}
 			setAbsolutePosition( interpolatedAbsolutePosition );
-			timeAtLastInterpolationCalculation = now;
 		}
+		timeAtLastInterpolationCalculation = now;
 	}
 
 }

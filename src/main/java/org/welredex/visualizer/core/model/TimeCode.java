@@ -53,7 +53,7 @@ public abstract class TimeCode {
 	 */
 	public float getNormalizedAbsolutePosition() {
 		// Example: 32768 of 65536 gives 0.5.
-		return (absolutePosition / getMaximumAbsolutePosition()) % getMaximumAbsolutePosition();
+		return (absolutePosition / getMaximumAbsolutePosition()) % 1;
 	}
 
 	public void setAbsolutePosition(float pAbsolutePosition) {

@@ -37,7 +37,7 @@ public class OscReceivingTimeCodePublisherTest
 		OscReceivingTimeCodePublisher tPublisher = new OscReceivingTimeCodePublisher(new MsPinkyTimeCode(), 5, 10, 1f);
 		final BlockingQueue<float[]> tPublished = new LinkedBlockingQueue<float[]>();
 		tPublisher.setTimeCodeListener((TimeCode pTimeCode) -> tPublished
-				.add(new float[] { pTimeCode.getVelocity(), pTimeCode.getFractionPlayed() }));
+				.add(new float[] { pTimeCode.getVelocity(), pTimeCode.getFractionPlayed(), pTimeCode.getAbsolutePosition() }));
 		DatagramSocket tProbe = new DatagramSocket(0);
 		int tPort = tProbe.getLocalPort();
 		tProbe.close();
@@ -47,6 +47,8 @@ public class OscReceivingTimeCodePublisherTest
 		float[] tTimeCode = tPublished.poll(5, TimeUnit.SECONDS);
 		assertEquals(0.5f, tTimeCode[0], 0f);
 		assertEquals(0.25f, tTimeCode[1], 0f);
+		// the first position is taken as it is, not extrapolated from no earlier time
+		assertEquals(1000f, tTimeCode[2], 0f);
 
 		// a joint message with a non-float argument is ignored; the legacy one still counts
 		send(tPort, "/welredex_timecode", 1f, "fast", 1000f, 0.25f);
