@@ -70,7 +70,7 @@ public class VisualizerPApplet extends PApplet {
 		Configuration cfg;
 
 		String progressMessage = null;
-		boolean finished = false;
+		volatile boolean finished = false;
 		boolean inProgress = false;
 
 		public InitializationThread(PApplet pP5Applet, Configuration pCfg) {
@@ -285,6 +285,10 @@ public class VisualizerPApplet extends PApplet {
 
 			progressMessage = "[4/8] Initializing Plugin Config ...";
 			pluginConfig = initPluginConfig(p5Applet, cfg);
+			if (pluginConfig == null) {
+				exitWithError("Configuration error", "Plugin configuration "
+						+ DEFAULT_VISUALIZER_PLUGINS_CONFIG_FILE + " could not be read.");
+			}
 
 			progressMessage = "[5/8] Initializing Plugin Registry ...";
 			pluginRegistry = initPluginRegistry(p5Applet, cfg, itemManager,
@@ -370,9 +374,13 @@ public class VisualizerPApplet extends PApplet {
 	private static String loadingText = "";
 
 	/**
-	 * Right and left arrows step through the positioning cloud plugins.
+	 * Right and left arrows step through the positioning cloud plugins, once initialization has
+	 * made them.
 	 */
 	public void keyPressed() {
+		if (!initThread.isFinished()) {
+			return;
+		}
 		if (keyCode == PApplet.RIGHT) {
 			posCloudPluginSwitcher.toNext();
 		} else if (keyCode == PApplet.LEFT) {
@@ -393,7 +401,7 @@ public class VisualizerPApplet extends PApplet {
 
 		noStroke();
 		textFont(loadFont(cfg.getStandardFont()));
-		frameRate = cfg.getMaximumFrameRate();
+		frameRate(cfg.getMaximumFrameRate());
 
 		LOG.info("Initializing other managers ...");
 		// Playlist parsing already happened in main; the rest of the setup runs on the init
@@ -483,15 +491,18 @@ public class VisualizerPApplet extends PApplet {
 			Result result = new StreamResult(new File(
 					"playlists/iTunesLibraryParsing.log"));
 			Source source = new StreamSource(pCfg.getITunesMusicLibrary());
-			try {
-				instance.transform(source, result);
-			} catch (TerminationException err) {
-				err.printStackTrace();
-			} catch (TransformerException err) {
-				err.printStackTrace();
+			// Without a usable stylesheet nothing is transformed; the playlists already there are
+			// still offered.
+			if (instance != null) {
+				try {
+					instance.transform(source, result);
+					LOG.info("Transformation successful.");
+				} catch (TerminationException err) {
+					err.printStackTrace();
+				} catch (TransformerException err) {
+					err.printStackTrace();
+				}
 			}
-
-			LOG.info("Transformation successful.");
 		}
 
 		tPlaylistManager = new ExtM3UPlaylistManager();
@@ -517,6 +528,10 @@ public class VisualizerPApplet extends PApplet {
 		} catch (PlaylistParserException e) {
 			e.printStackTrace();
 		}
+		if (tPlaylist == null) {
+			exitWithError("Playlist error", "Playlist file " + tSelectedPlaylistFile
+					+ " could not be parsed.");
+		}
 
 		LOG.debug("Found " + tPlaylist.size() + " entries in playlist file "
 				+ tSelectedPlaylistFile + ".");
@@ -526,6 +541,15 @@ public class VisualizerPApplet extends PApplet {
 		LOG.info("Finished initializing playlist manager.");
 
 		return tPlaylistManager;
+	}
+
+	/**
+	 * Logs the message, shows it in an error dialog and ends the program with status 1.
+	 */
+	private static void exitWithError(String pTitle, String pMessage) {
+		LOG.error(pMessage);
+		JOptionPane.showMessageDialog(null, pMessage, pTitle, JOptionPane.ERROR_MESSAGE);
+		System.exit(1);
 	}
 
 	/*

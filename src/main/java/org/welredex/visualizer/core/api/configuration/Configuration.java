@@ -79,7 +79,9 @@ public class Configuration {
         {
 	        // Windows paths in the file are usually written with single backslashes.
 	        // Properties.load would treat each one as an escape and drop it.
-	        byte[] tCfgFileBytes = readAll(new FileInputStream(configFile));
+	        FileInputStream tCfgFileStream = new FileInputStream(configFile);
+	        byte[] tCfgFileBytes = readAll(tCfgFileStream);
+	        tCfgFileStream.close();
 	        final byte backSlashByte = '\\';
 	        final byte forwardSlashByte = '/';
 	        for (int i = 0; i < tCfgFileBytes.length; i++)
@@ -109,6 +111,7 @@ public class Configuration {
 		// reads welredexProperties. configFile is set first, so the warnings can name the file.
 		welredexProperties = new Properties();
 		welredexProperties.load(tCfgFileInputStream);
+		tCfgFileInputStream.close();
     	
     	// Each property falls back to its default when the key is missing. The numeric properties
     	// also fall back when the value cannot be parsed.

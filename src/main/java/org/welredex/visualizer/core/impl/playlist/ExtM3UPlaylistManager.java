@@ -106,6 +106,9 @@ public class ExtM3UPlaylistManager extends ID3ParsingM3UPlaylistManager
     public List<Record> parsePlaylist(final File pPlaylistFile) 
         throws FileNotFoundException, IOException, PlaylistParserException
     {
+        // Remember this playlist's name
+        this.setPlaylistName(pPlaylistFile.getName());
+
         List<Record> tPlaylist = new ArrayList<Record>();
         LineNumberReader tLineNumberReader = new LineNumberReader(new FileReader(pPlaylistFile));
         
@@ -126,8 +129,8 @@ public class ExtM3UPlaylistManager extends ID3ParsingM3UPlaylistManager
         // process the format then.
         if (tCurrentLine != null && tCurrentLine.equals(EXTM3U_HEADER))
         {
-            // Every remaining line produces one entry, including blank lines and comment lines
-            // other than #EXTINF.
+            // Every remaining line that names a track produces one entry; blank lines and comment
+            // lines other than #EXTINF are skipped.
             while ((tCurrentLine = tLineNumberReader.readLine()) != null)
             {
                 Record tParsedRecord = null;
@@ -143,6 +146,10 @@ public class ExtM3UPlaylistManager extends ID3ParsingM3UPlaylistManager
                         this.parsePlaylistItem(pPlaylistFile.getParentFile(), 
                                 ALWAYS_READ_FROM_ID3_TAGS, new String[] {tCurrentLine, tSubsequentLine});
                 } 
+                else if (tCurrentLine.trim().length() == 0 || tCurrentLine.startsWith("#"))
+                {
+                    continue;
+                }
                 else
                 {
                     // Called on super directly because a single line carries no #EXTINF data to

@@ -47,14 +47,21 @@ public class ID3ParsingM3UPlaylistManager extends M3UPlaylistManager
     public List<Record> parsePlaylist(final File pPlaylistFile) 
         throws FileNotFoundException, IOException, PlaylistParserException
     {
+        // Remember this playlist's name
+        this.setPlaylistName(pPlaylistFile.getName());
+
         List<Record> tPlaylist = new ArrayList<Record>();
         LineNumberReader tLineNumberReader = new LineNumberReader(new FileReader(pPlaylistFile));
         
         String tCurrentLine = null;
-        // Every line, including blank lines, comments and an #EXTM3U header, becomes a record, and
-        // ID3 reading is always requested.
+        // Every line that names a track becomes a record, and ID3 reading is always requested.
         while ((tCurrentLine = tLineNumberReader.readLine()) != null)
         {
+            // Blank lines and comment lines name no track.
+            if (tCurrentLine.trim().length() == 0 || tCurrentLine.startsWith("#"))
+            {
+                continue;
+            }
             Record tParsedRecord = 
                 this.parsePlaylistItem(pPlaylistFile.getParentFile(), true, 
                         new String[] {tCurrentLine});

@@ -63,9 +63,14 @@ public class M3UPlaylistManager extends AbstractPlaylistManager
         LineNumberReader tLineNumberReader = new LineNumberReader(new FileReader(pPlaylistFile));
         
         String tCurrentLine = null;
-        // One record per line, with no skipping of blank or comment lines.
+        // One record per line that names a track.
         while ((tCurrentLine = tLineNumberReader.readLine()) != null)
         {
+            // Blank lines and comment lines name no track.
+            if (tCurrentLine.trim().length() == 0 || tCurrentLine.startsWith("#"))
+            {
+                continue;
+            }
             // getParentFile is null for a bare name like "list.m3u". File(null, child) then
             // resolves relative paths against the working directory.
             Record tRecord = this.parsePlaylistItem(pPlaylistFile.getParentFile(),
