@@ -449,7 +449,7 @@ public class VisualizerPApplet extends PApplet {
 		for (int i = 0; i < 6; i++) {
 			// Phase repeats every 1000 ms and spans 0 to pi, so value rises from 0 to 1 and back.
 			// Example: at 500 ms value is 1.
-			float value = sin(millis() % 1000 / 1000.0f * (float) Math.PI);
+			float value = sin(millis() % 1000 / 1000.0f * PI);
 			// Brightness moves between 90 and 210; red stays 40 above green and blue.
 			float brightness = 90 + value * 120;
 

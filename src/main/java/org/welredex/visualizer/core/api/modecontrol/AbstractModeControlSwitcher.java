@@ -6,6 +6,7 @@ import java.util.List;
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 import org.welredex.visualizer.core.api.timecode.AbstractTimeCodeDispatcher;
+import org.welredex.visualizer.core.model.ModeChangeType;
 
 /**
  * Holds the mode controllers in a ring, listens for their mode change requests, and routes the
@@ -56,14 +57,14 @@ public abstract class AbstractModeControlSwitcher extends AbstractTimeCodeDispat
 		int tFormerControllerIndex = this.activeControllerIndex;
 
 		// set activeControllerIndex to desired number (1: next, -1: previous, 0: error)
-		if (pModeChangeType == 1) {
+		if (pModeChangeType == ModeChangeType.NEXT_MODE) {
 			// Wraps around, so after the last controller comes the first; needs at least one
 			// controller, otherwise the modulo divides by zero.
 			this.activeControllerIndex = (this.activeControllerIndex + 1) % this.modeControllers.size();
-		} else if (pModeChangeType == -1) {
+		} else if (pModeChangeType == ModeChangeType.PREVIOUS_MODE) {
 			this.activeControllerIndex = (this.activeControllerIndex - 1 + this.modeControllers.size())
 					% this.modeControllers.size();
-		} else if (pModeChangeType == 0) {
+		} else if (pModeChangeType == ModeChangeType.ERROR_HANDLING_MODE) {
 			this.activeControllerIndex = ERROR_HANDLING_INDEX;
 		}
 

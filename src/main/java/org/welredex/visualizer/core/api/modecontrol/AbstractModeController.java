@@ -12,6 +12,7 @@ import org.welredex.visualizer.core.api.playlist.PlaylistManager;
 import org.welredex.visualizer.core.api.playlist.TextureCacheManager;
 import org.welredex.visualizer.core.api.plugin.AbstractPlugin;
 import org.welredex.visualizer.core.api.plugin.Plugin;
+import org.welredex.visualizer.core.model.ModeChangeType;
 import org.welredex.visualizer.core.model.TimeCode;
 
 import processing.core.PApplet;
@@ -66,15 +67,15 @@ public abstract class AbstractModeController extends AbstractPlugin implements M
 	}
 
 	public void publishModeChangeToNext() {
-		publishModeChange(1);
+		publishModeChange(ModeChangeType.NEXT_MODE);
 	}
 
 	public void publishModeChangeToPrevious() {
-		publishModeChange(-1);
+		publishModeChange(ModeChangeType.PREVIOUS_MODE);
 	}
 
 	public void publishModeChangeToError() {
-		publishModeChange(0);
+		publishModeChange(ModeChangeType.ERROR_HANDLING_MODE);
 	}
 
 	public TimeCode getTimeCode() {

@@ -59,8 +59,8 @@ public class FlippingDeselectingController extends AbstractBrowsingController
    public float getCurrentFractionOfDeselectionTime()
    {
       long timeSinceLastSelectionChange = new Date().getTime() - getTimeOfLastSelectionChange();
-      // Animation lasts 1500 ms; the fraction exceeds 1 after that and is not clamped.
-      return timeSinceLastSelectionChange / 1500f;
+      // The fraction exceeds 1 after the wait time and is not clamped.
+      return (float) timeSinceLastSelectionChange / MODE_CHANGE_WAIT_TIME_IN_MS;
    }
 
    @Override
@@ -75,7 +75,7 @@ public class FlippingDeselectingController extends AbstractBrowsingController
 
       // rotate the item in the x axis, so that is is flipping to the back
       float tXRotation = PApplet.map(PApplet.pow(tCurrentFractionOfDeselectionTime, FLIPPING_ACCELERATION_FACTOR),
-            0f, 1f, 0f, 7.853982f);
+            0f, 1f, 0f, PApplet.TWO_PI + PApplet.HALF_PI);
       selectedItem.getTransformation().setXRotation(tXRotation);
 
       for (Item tItem : getItemManager().getItems()) {

@@ -49,7 +49,7 @@ public class GrowingSelectingController extends AbstractBrowsingController
    public float getCurrentFractionOfSelectionTime()
    {
       long timeSinceLastSelectionChange = new Date().getTime() - getTimeOfLastSelectionChange();
-      return timeSinceLastSelectionChange / 1500f;
+      return (float) timeSinceLastSelectionChange / MODE_CHANGE_WAIT_TIME_IN_MS;
    }
 
    /**

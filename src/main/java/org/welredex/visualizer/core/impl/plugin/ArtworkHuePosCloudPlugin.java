@@ -181,9 +181,11 @@ public class ArtworkHuePosCloudPlugin extends AbstractPosCloudPlugin<HueComparab
 		float tPixelSaturation = getP5Applet().saturation(pPixel);
 		float tPixelBrightness = getP5Applet().brightness(pPixel);
 
-		// Cut-offs are 25%, 15% and 85% of 255, which assumes Processing's default 0..255 colour
+		// The thresholds of HueComparableColor, scaled to Processing's default 0..255 colour
 		// range. Gray, dark and washed-out pixels are ignored.
-		return tPixelSaturation > 63.75f && tPixelBrightness > 38.25f && tPixelBrightness < 216.75f;
+		return tPixelSaturation > HueComparableColor.SATURATION_LOWER_THRESHOLD * 255
+				&& tPixelBrightness > HueComparableColor.BRIGHTNESS_LOWER_THRESHOLD * 255
+				&& tPixelBrightness < HueComparableColor.BRIGHTNESS_UPPER_THRESHOLD * 255;
 	}
 
 	/**
