@@ -108,7 +108,7 @@ public abstract class AbstractBrowsingController extends AbstractModeController 
 	@Override
 	public void removePlugin(final Plugin pVisualizingPlugin) {
 		if (pVisualizingPlugin instanceof ItemsPlugin) {
-			this.itemsVisualizingPlugins.remove((ItemsPlugin) pVisualizingPlugin);
+			this.itemsVisualizingPlugins.remove(pVisualizingPlugin);
 		} else {
 			super.removePlugin(pVisualizingPlugin);
 		}
@@ -151,7 +151,7 @@ public abstract class AbstractBrowsingController extends AbstractModeController 
 		int tNewNextItemIndex = (int) (rotation * tItemCount);
 		// The selected item lies half the ring away from the next item: with 10 items and next
 		// item 3 the selected item is 8.
-		int tNewSelectedItemIndex = (tNewNextItemIndex + (int) (Math.floor(tItemCount) / 2)) % tItemCount;
+		int tNewSelectedItemIndex = (tNewNextItemIndex + tItemCount / 2) % tItemCount;
 		if (tAbsolutePositionDelta > 0) {
 			// With a positive position delta the next item is one step behind, for example 0
 			// becomes 9 with 10 items.

@@ -191,8 +191,7 @@ public abstract class AbstractPosCloudPlugin<T extends Comparable<? super T>>
 	 */
 	public T findPosCloudElement(Record pRecord)
 	{
-		T posCloudElement = posCloudElementMap.get(pRecord);
-		return posCloudElement;
+		return posCloudElementMap.get(pRecord);
 	}
 
 	/**

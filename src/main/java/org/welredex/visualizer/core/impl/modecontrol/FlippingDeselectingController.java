@@ -29,7 +29,7 @@ public class FlippingDeselectingController extends AbstractBrowsingController
          PlaylistManager pPlaylistManager, TextureCacheManager pTextureCacheManager)
    {
       super.init(pProcessingApplet, pCfg, pItemManager, pPlaylistManager, pTextureCacheManager);
-      // The field is set but not read in the code shown.
+      // The field is set but not read.
       playbackModeScaleFactor = 3.5f * pCfg.getPlaybackScaleFactor();
    }
 
@@ -66,7 +66,6 @@ public class FlippingDeselectingController extends AbstractBrowsingController
    @Override
    protected void updateItems()
    {
-      getRotation();
       float tCurrentFractionOfDeselectionTime = getCurrentFractionOfDeselectionTime();
 
       // center the item

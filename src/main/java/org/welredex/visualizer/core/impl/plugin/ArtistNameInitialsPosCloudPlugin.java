@@ -35,8 +35,8 @@ public class ArtistNameInitialsPosCloudPlugin extends AbstractPosCloudPlugin<Cha
 			// Upper-casing puts "a…" and "A…" under the same initial.
 			return tArtistName.toUpperCase().charAt(0);
 		}
-		// Null or empty artist names map to a space (char 32).
-		return (char)32;
+		// Null or empty artist names map to a space.
+		return ' ';
 	}
 
 	@Override

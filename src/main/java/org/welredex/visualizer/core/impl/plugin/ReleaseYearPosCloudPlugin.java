@@ -47,7 +47,7 @@ public class ReleaseYearPosCloudPlugin  extends AbstractPosCloudPlugin<Integer> 
 					return yearReleasedO1.compareTo(yearReleasedO2);
 				}
 			};
-		};
+		}
 		return recordComparator;
 	}
 

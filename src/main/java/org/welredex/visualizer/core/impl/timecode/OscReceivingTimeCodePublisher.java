@@ -36,7 +36,7 @@ public class OscReceivingTimeCodePublisher extends AbstractTimeCodePublisher imp
 		
 		// Example: velocity factor 1, 10 items, 100 playlist entries gives 1 * 18 * 10 / 100 =
 		// 1.8. pPlaylistSize must not be 0.
-		float tNormalizingVelocityFactor = (float) pVelocityFactor * VELOCITY_FACTOR_ADJUSTMENT * pItemCount / pPlaylistSize;
+		float tNormalizingVelocityFactor = pVelocityFactor * VELOCITY_FACTOR_ADJUSTMENT * pItemCount / pPlaylistSize;
 		interpolatedTimeCode = new NormalizedTimeCodeInterpolation( tNormalizingVelocityFactor, timeCode );
 	}
 
