@@ -83,7 +83,7 @@ public class Record implements Comparable<Record> {
 	}
 
 
-	public void setArtworkTexture(File pArtworkFile) {
+	public void setArtworkFile(File pArtworkFile) {
 		artworkFile = pArtworkFile;
 	}
 

@@ -18,7 +18,7 @@ public interface PosCloudPlugin<T> extends Plugin {
 
   void sortPosCloudElements();
 
-  void drawPosCloudElement(T pPosCloudElement, boolean pConnectedToThumbnail);
+  void drawPosCloudElement(T pPosCloudElement, boolean pIsSelected);
 
   Comparator<Record> getRecordComparator();
 
