@@ -30,7 +30,7 @@ import de.sciss.net.OSCPacket;
 import oscP5.OscP5;
 
 /**
- * Jobs 11, 13, 14 and 15: browsing, the mode cycle, playback. Twelve records on five items: an item
+ * Browsing, the mode cycle, playback. Twelve records on five items: an item
  * step is 65536 / 12 positions, and half a turn of the ring lies at position 13653.
  */
 public class ModeControlTest

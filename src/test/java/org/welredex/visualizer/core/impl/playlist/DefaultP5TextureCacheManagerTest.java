@@ -27,7 +27,7 @@ import processing.core.PApplet;
 import processing.core.PImage;
 
 /**
- * Job 8: artwork textures from the artwork file, the ID3v2 APIC frame or the default artwork, in a
+ * Artwork textures from the artwork file, the ID3v2 APIC frame or the default artwork, in a
  * least-recently-used cache.
  */
 public class DefaultP5TextureCacheManagerTest

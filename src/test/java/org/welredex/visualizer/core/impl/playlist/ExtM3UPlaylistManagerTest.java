@@ -16,7 +16,7 @@ import org.junit.rules.TemporaryFolder;
 import org.welredex.visualizer.core.model.Record;
 
 /**
- * Jobs 5 and 17: playlist parsing and the #EXTM3U rewrite.
+ * Playlist parsing and the #EXTM3U rewrite.
  */
 public class ExtM3UPlaylistManagerTest
 {

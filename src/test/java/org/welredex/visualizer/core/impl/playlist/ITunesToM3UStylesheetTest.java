@@ -20,7 +20,7 @@ import org.welredex.visualizer.core.model.Record;
 import com.icl.saxon.TransformerFactoryImpl;
 
 /**
- * Job 6: the iTunes library turned into M3U playlists by conf/iTunesToM3U.xsl, as the visualizer
+ * The iTunes library turned into M3U playlists by conf/iTunesToM3U.xsl, as the visualizer
  * does it at start, and read back by ExtM3UPlaylistManager.
  */
 public class ITunesToM3UStylesheetTest

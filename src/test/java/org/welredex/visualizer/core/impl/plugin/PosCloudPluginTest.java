@@ -28,7 +28,7 @@ import org.welredex.visualizer.core.model.Record;
 import processing.core.PApplet;
 
 /**
- * Job 12: the positioning cloud plugins and their switcher.
+ * The positioning cloud plugins and their switcher.
  */
 public class PosCloudPluginTest
 {

@@ -13,7 +13,7 @@ import org.welredex.visualizer.core.model.Record;
 import processing.core.PApplet;
 
 /**
- * Job 14: the plugins that draw the selected item in playback.
+ * The plugins that draw the selected item in playback.
  */
 public class SelectedItemPluginTest
 {

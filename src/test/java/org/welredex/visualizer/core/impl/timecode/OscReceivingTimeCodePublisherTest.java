@@ -18,7 +18,7 @@ import de.sciss.net.OSCMessage;
 import oscP5.OscP5;
 
 /**
- * Job 10: time code over OSC on the listening port.
+ * Time code over OSC on the listening port.
  */
 public class OscReceivingTimeCodePublisherTest
 {

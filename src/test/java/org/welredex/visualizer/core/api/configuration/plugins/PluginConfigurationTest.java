@@ -17,7 +17,7 @@ import org.welredex.visualizer.core.api.plugin.PosCloudPlugin;
 import org.welredex.visualizer.core.impl.modecontrol.DefaultBrowsingController;
 
 /**
- * Job 9: the shipped plugin configuration, read the way the visualizer reads it.
+ * The shipped plugin configuration, read the way the visualizer reads it.
  */
 public class PluginConfigurationTest
 {
