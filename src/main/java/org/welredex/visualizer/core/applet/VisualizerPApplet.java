@@ -601,16 +601,9 @@ public class VisualizerPApplet extends PApplet {
 			}
 		}
 		if (tFirstNotOccupiedListeningPort == -1) {
-			String tErrorMessage = "No unoccupied UDP port between "
+			exitWithError("Network error", "No unoccupied UDP port between "
 					+ cfg.getListeningPort() + " and "
-					+ (cfg.getListeningPort() + 10) + " found.";
-
-			LOG.error(tErrorMessage);
-
-			JOptionPane.showMessageDialog(null, tErrorMessage, "Network error",
-					JOptionPane.ERROR_MESSAGE);
-
-			System.exit(1);
+					+ (cfg.getListeningPort() + 10) + " found.");
 		} else {
 			// Sending port is always listening port plus one, matching the step of 2 in the probe
 			// loop.
